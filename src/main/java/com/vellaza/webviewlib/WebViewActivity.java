@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.vellaza.baselib.BaseActivity;
-import com.vellaza.baselib.utils.LogUtil;
+import com.vellaza.baselib.utils.LogUtils;
 
 /**
  * Shows the page from the target_url extra, with target_name as the toolbar title.
  */
 public class WebViewActivity extends BaseActivity {
-    private static final String logTag = LogUtil.makeLogTag(WebViewActivity.class);
+    private static final String logTag = LogUtils.makeLogTag(WebViewActivity.class);
 
     String targetName;
     String targetUrl;
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
             // Also runs after loads started by loadPage, where the spinner was never made visible.
             progressBar.setVisibility(View.GONE);
 
-            LogUtil.log(logTag, "Finished Loading");
+            LogUtils.log(logTag, "Finished Loading");
         }
     }
 }
