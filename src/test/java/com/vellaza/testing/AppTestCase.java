@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +35,19 @@ public abstract class AppTestCase {
     protected ApiStubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws InterruptedException {
         context = ApplicationProvider.getApplicationContext();
-        server = ApiStubServer.start(Uri.parse(context.getString(R.string.api_base_url)).getPort());
+        int port = Uri.parse(context.getString(R.string.api_base_url)).getPort();
+        // Another test run on this machine may hold the port for a moment: wait for it.
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+        while (server == null) {
+            try {
+                server = ApiStubServer.start(port);
+            } catch (UncheckedIOException e) {
+                if (System.nanoTime() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @After
