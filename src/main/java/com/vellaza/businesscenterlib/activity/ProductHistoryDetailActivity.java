@@ -85,7 +85,7 @@ public class ProductHistoryDetailActivity extends BaseActivity {
         // orderId must be non-null because of toUpperCase.
         toolbar.setTitle("" + orderId.toUpperCase());
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
 
