@@ -25,6 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected SessionManager sessionManager;
     protected String userId;
     protected String appIdentifier;
+    protected boolean contentLoaded;
     private NavigationView navigationView;
 
     protected abstract int getLayoutId();
@@ -71,6 +72,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             MenuItem item = navigationView.getMenu().getItem(i);
             item.setChecked(item.getOrder() == screenId);
         }
+    }
+
+    /**
+     * Marks whether the screen has content to show (false, say, for an empty list).
+     */
+    public void setContentLoaded(boolean contentLoaded) {
+        this.contentLoaded = contentLoaded;
     }
 
     /**

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.j;
+import androidx.work.OneTimeWorkRequest;
 
 import com.vellaza.baselib.BaseActivity;
 import com.vellaza.baselib.jobs.JobHelper;
 import com.vellaza.baselib.model.Comments;
 import com.vellaza.baselib.model.MyReportItem;
-import com.vellaza.baselib.utils.ConnectivityUtils;
+import com.vellaza.baselib.utils.NetworkUtils;
 import com.vellaza.baselib.utils.LogUtils;
-import com.vellaza.baselib.utils.PreferenceHelper;
+import com.vellaza.baselib.utils.SessionManager;
 import com.vellaza.language.widget.ApplicationTextView;
 import com.vellaza.reportlib.R;
 import com.vellaza.reportlib.adapter.CommentAdapter;
@@ -34,7 +34,7 @@ import com.vellaza.reportlib.events.ReportResultEvent;
 import com.vellaza.reportlib.events.ReportStatusEvent;
 import com.vellaza.reportlib.jobs.SubmitReportWorker;
 import com.vellaza.reportlib.model.ReportData;
-import com.g.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 
@@ -102,11 +102,11 @@ public class OfflineReportDetailActivity extends BaseActivity {
             reportItem = (MyReportItem) bundle.getParcelable("MYREPORT_ITEM");
         preferences = getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
         String ref_num = getIntent().getStringExtra("ref_num");
-        actionBarHelper.getController().setEnabled(false);
+        navigationDrawer.getToggle().setEnabled(false);
 
         toolbar.setTitle(ref_num);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         initViews();
         // Resubmits the report when its job is missing or has failed
@@ -178,15 +178,15 @@ public class OfflineReportDetailActivity extends BaseActivity {
             m.setData(bundle);
             handler.sendMessage(m);
             WorkManager workManager = WorkManager.getInstance();
-            j workRequest = JobHelper.createWorkRequest(SubmitReportWorker.class, new Data.Builder()
-                    .putString("authKey", preferenceHelper.getAuthKey())
-                    .putString("mobile_number", preferenceHelper.getMobileNumber())
+            OneTimeWorkRequest workRequest = JobHelper.createWorkRequest(SubmitReportWorker.class, new Data.Builder()
+                    .putString("authKey", sessionManager.getAuthToken())
+                    .putString("mobile_number", sessionManager.getMobileNumber())
                     .putString("reportLocal", gson.toJson(supportDataUpdated))
                     .putBoolean("has_job_failed", true)
                     .build(), true);
             // The new request's id becomes the preference key for this copy of the report. An
             // entry already under that key is left as is.
-            String jobID3 = workRequest.a().toString();
+            String jobID3 = workRequest.getId().toString();
             SharedPreferences.Editor editor = preferences.edit();
 
             if (!preferences.contains(jobID3)) {
@@ -196,7 +196,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
                 editor.commit();
             }
             workManager.enqueue(workRequest);
-            if (!ConnectivityUtils.isConnected()) {
+            if (!NetworkUtils.isConnected()) {
                 // Without a connection, subscribers are told at once about the queued report,
                 // keyed by the new id.
                 EventBus.getDefault().post(new ReportResultEvent(504, jobID3));
@@ -238,12 +238,12 @@ public class OfflineReportDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setScreenId(7L);
-        preferenceHelper = new PreferenceHelper(context);
+        setSelectedNavigationItem(7L);
+        sessionManager = new SessionManager(context);
         imagePath = reportItem.getImage();
         if (imagePath != null && !imagePath.equals("")) {
             imageContainer.setVisibility(View.VISIBLE);
-            r.a(context).a(new File(imagePath)).a().c().a(reportImage);
+            Picasso.with(context).load(new File(imagePath)).fit().centerCrop().into(reportImage);
         }
         comments = reportItem.getComments();
         if (comments != null && comments.size() > 0) {

@@ -28,7 +28,7 @@ import androidx.work.WorkManager;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.BaseActivity;
-import com.vellaza.baselib.jobs.WorkerUtils;
+import com.vellaza.baselib.jobs.JobHelper;
 import com.vellaza.baselib.model.MyReportItem;
 import com.vellaza.baselib.model.MyReportList;
 import com.vellaza.baselib.model.Pagination;
@@ -42,7 +42,7 @@ import com.vellaza.reportlib.adapter.ReportAdapter;
 import com.vellaza.reportlib.events.OfflineReportsEvent;
 import com.vellaza.reportlib.events.ReportListEvent;
 import com.vellaza.reportlib.jobs.FindOfflineReportWorker;
-import com.g.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -113,8 +113,8 @@ public class ReportActivity extends BaseActivity {
         errorLayout = (LinearLayout) findViewById(R.id.llErrorLayout);
         responseMessage = (ApplicationTextView) findViewById(R.id.txtResponseMessage);
         responseStatus = (ImageView) findViewById(R.id.icResponseStatus);
-        drawer.i().a(false);
-        getSupportActionBar().a(true);
+        navigationDrawer.getToggle().setEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         reportList = (RecyclerView) findViewById(R.id.report_List_Recycler);
         preferences = getSharedPreferences("REPORT_PREFERENCE",Context.MODE_PRIVATE);
@@ -136,7 +136,7 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        layoutState=layoutManager.d();
+        layoutState=layoutManager.onSaveInstanceState();
         outState.putParcelable("FETCH_FORM_LAYOUT_MANAGER",layoutState);
     }
 
@@ -151,12 +151,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -169,7 +169,7 @@ public class ReportActivity extends BaseActivity {
         // fills it.
         offlineReports = new ArrayList<>();
         LinearLayoutManager layoutManagerOffline = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        WorkManager.getInstance().a(WorkerUtils.buildWorkRequest(FindOfflineReportWorker.class, null, false));
+        WorkManager.getInstance().enqueue(JobHelper.createWorkRequest(FindOfflineReportWorker.class, null, false));
         offlineRecycler.setLayoutManager(layoutManagerOffline);
         offlineRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -188,9 +188,9 @@ public class ReportActivity extends BaseActivity {
                 // Scrolled to the bottom: request the next page if more items exist
                 if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {
 
-                    firstCompletelyVisible = layoutManager.x();
-                    lastVisibleItem = layoutManager.D();
-                    firstVisibleItem = layoutManager.m();
+                    firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Compares an item position with the server's total. With 20 of 45 loaded and
                     // the last visible position at 19, 19 < 45 allows page + 1.
@@ -221,7 +221,7 @@ public class ReportActivity extends BaseActivity {
         // Shows the loading footer while the request runs. Both callbacks remove it again.
         setLoading(false);
         // The Authorization value combines the stored token and mobile number in one string.
-        String Tokens = "Token token=" + preferenceHelper.getToken() + ",mobile_number=" + preferenceHelper.getMobileNumber();
+        String Tokens = "Token token=" + sessionManager.getAuthToken() + ",mobile_number=" + sessionManager.getMobileNumber();
 
         reportApi.getMyReports(Tokens,nextPage,"page_data").enqueue(new Callback<MyReportList>() {
             @Override
@@ -241,7 +241,7 @@ public class ReportActivity extends BaseActivity {
                 page = pagination!=null? pagination.getCurrent_page():1;
                 // The page number travels with the event so the handler can tell an empty first
                 // page from the end of the list.
-                EventBus.a().d(new ReportListEvent(newReports,response.code(),(page)));
+                EventBus.getDefault().post(new ReportListEvent(newReports,response.code(),(page)));
             }
 
             @Override
@@ -249,7 +249,7 @@ public class ReportActivity extends BaseActivity {
                 setLoading(true);
                 // A failure carries no reports and page 1, so onReportListEvent only reaches the
                 // status 0 branch.
-                EventBus.a().d(new ReportListEvent(null,0,1));
+                EventBus.getDefault().post(new ReportListEvent(null,0,1));
             }
         });
     }
@@ -299,11 +299,11 @@ public class ReportActivity extends BaseActivity {
                             recreate();
                         }
                     });
-            snackbar.e(ContextCompat.c(context, R.color.snackbar_icon));
-            View snackbarView = snackbar.d();
+            snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.snackbar_icon));
+            View snackbarView = snackbar.getView();
             TextView textView = (TextView) snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.c(context, R.color.snackbar_text));
-            snackbar.e();
+            textView.setTextColor(ContextCompat.getColor(context, R.color.snackbar_text));
+            snackbar.show();
         } else {
             Toast.makeText(this, getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
         }
@@ -311,20 +311,20 @@ public class ReportActivity extends BaseActivity {
 
     public void loadImage(String imageUrl, ImageView imageView) {
 
-        r.a(this)
-                .a(imageUrl).b(com.vellaza.baselib.R.drawable.ic_default_product_image)
-                .a(com.vellaza.baselib.R.drawable.ic_default_product_image).a(imageView);
+        Picasso.with(this)
+                .load(imageUrl).placeholder(com.vellaza.baselib.R.drawable.ic_default_product_image)
+                .error(com.vellaza.baselib.R.drawable.ic_default_product_image).into(imageView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFindOfflineJobs(OfflineReportsEvent offlineReportsEvent) {
         // Both 200 and 201 count as success. Other codes leave the offline section unchanged.
-        if (offlineReportsEvent.getStatusCode() == 200 || offlineReportsEvent.getStatusCode() == 201) {
+        if (offlineReportsEvent.getCode() == 200 || offlineReportsEvent.getCode() == 201) {
             offlineReports.clear();
-            if (offlineReportsEvent.getReports().size() > 0) {
+            if (offlineReportsEvent.getItems().size() > 0) {
                 offlineLayout.setVisibility(View.VISIBLE);
                 // The event's list replaces the old one, with a new adapter each time.
-                offlineReports = (ArrayList<MyReportItem>) offlineReportsEvent.getReports();
+                offlineReports = (ArrayList<MyReportItem>) offlineReportsEvent.getItems();
                 offlineAdapter = new ReportAdapter(context, offlineReports);
                 offlineRecycler.setAdapter(offlineAdapter);
                 offlineAdapter.setLoadComplete(true);
@@ -365,11 +365,11 @@ public class ReportActivity extends BaseActivity {
     }
 
     private boolean checkAndRequestPermissions() {
-        int locationFinePermission = ContextCompat.b(this, "android.permission.ACCESS_FINE_LOCATION");
-        int locationCoarsePermission = ContextCompat.b(this, "android.permission.ACCESS_COARSE_LOCATION");
-        int writePermission = ContextCompat.b(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = ContextCompat.b(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int cameraPermission = ContextCompat.b(this, "android.permission.CAMERA");
+        int locationFinePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int locationCoarsePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
 
         List permissions = new ArrayList();
         if (locationFinePermission != PackageManager.PERMISSION_GRANTED)
@@ -452,6 +452,6 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void showPermissionDialog(DialogInterface.OnClickListener listener) {
-        (new AlertDialog.Builder(this)).a(R.string.permission_readon_mulitple).a(R.string.ok, listener).b(R.string.cancel, listener).b().show();
+        (new AlertDialog.Builder(this)).setMessage(R.string.permission_readon_mulitple).setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.cancel, listener).create().show();
     }
 }

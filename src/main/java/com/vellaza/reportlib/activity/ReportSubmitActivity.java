@@ -35,10 +35,10 @@ import androidx.work.WorkRequest;
 import com.vellaza.baselib.ApiClient;
 import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.BaseActivity;
-import com.vellaza.baselib.jobs.WorkRequestFactory;
+import com.vellaza.baselib.jobs.JobHelper;
 import com.vellaza.baselib.model.Category;
 import com.vellaza.baselib.model.Sender;
-import com.vellaza.baselib.ui.ProgressDialogHelper;
+import com.vellaza.baselib.ui.LoadingDialog;
 import com.vellaza.baselib.utils.DrawableUtils;
 import com.vellaza.baselib.utils.LocationHelper;
 import com.vellaza.baselib.utils.LogUtils;
@@ -51,7 +51,7 @@ import com.vellaza.reportlib.R;
 import com.vellaza.reportlib.events.ReportResultEvent;
 import com.vellaza.reportlib.jobs.SubmitReportWorker;
 import com.vellaza.reportlib.model.ReportData;
-import com.g.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class ReportSubmitActivity extends BaseActivity {
     private ImageView crossImage, defaultImage, reportImage, responseStatusIcon;
     private ApplicationTextInputEditText titleInput, descriptionInput;
     private ApplicationTextView categoryError, descriptionError, addressError, responseMessage;
-    private ApiService apiService = ApiClient.getService();
+    private ApiService apiService = ApiClient.getApiService();
     private ArrayList<Category> categories;
     private Spinner categorySpinner;
     private Context context;
@@ -94,8 +94,8 @@ public class ReportSubmitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headerBar.getContent().setEnabled(false);
-        getSupportActionBar().a(true);
+        navigationDrawer.getToggle().setEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         initViews();
     }
@@ -111,7 +111,7 @@ public class ReportSubmitActivity extends BaseActivity {
         responseMessage = findViewById(R.id.txtResponseMessage);
         responseStatusIcon = findViewById(R.id.icResponseStatus);
         allFormsButton = findViewById(R.id.btnAllForms);
-        StateListDrawable sld = DrawableUtils.createSelector(getResources().getColor(R.color.primary_color_one));
+        StateListDrawable sld = DrawableUtils.createStateListDrawable(getResources().getColor(R.color.primary_color_one));
         allFormsButton.setBackground(sld);
         descriptionInput = findViewById(R.id.edtReportDescription);
         titleInput = findViewById(R.id.edtReportTitle);
@@ -124,7 +124,7 @@ public class ReportSubmitActivity extends BaseActivity {
                 getResources().getColor(R.color.background_secondary), getResources().getColor(R.color.background_primary));
         takePhotoButton.setBackground(sld);
         submitButton = findViewById(R.id.btnReportSubmit);
-        sld = DrawableUtils.createSelector(getResources().getColor(R.color.primary_color_one));
+        sld = DrawableUtils.createStateListDrawable(getResources().getColor(R.color.primary_color_one));
         submitButton.setBackground(sld);
         categorySpinner = findViewById(R.id.spnReportCategory);
 
@@ -215,7 +215,7 @@ public class ReportSubmitActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        highlightMenuItem(7L);
+        setSelectedNavigationItem(7L);
         // The list is rebuilt on every resume before loadCategories() refills it, so returning to
         // the screen does not duplicate entries.
         categories = new ArrayList<Category>();
@@ -281,9 +281,9 @@ public class ReportSubmitActivity extends BaseActivity {
                 } else if (response.code() == 401) {
                     LogUtils.log(TAG,getResources().getString(R.string.unauthorized_access)
                             + Integer.toString(response.code()));
-                    // A 401 hands off to onUnauthorized(); other failed responses only show a
+                    // A 401 hands off to handleUnauthorized(); other failed responses only show a
                     // toast, and network failures are only logged.
-                    onUnauthorized();
+                    handleUnauthorized();
                 } else {
                     Toast.makeText(context,
                             getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
@@ -375,21 +375,20 @@ public class ReportSubmitActivity extends BaseActivity {
         android.util.Log.i(TAG, "Sent parameters:  " + categorySpinner.getSelectedItemId());
 
         ReportData reportData = new ReportData();
-        reportData.setTitle(title);
-        reportData.setImagePath(imagePath);
-        reportData.setImageName(imageName);
+        reportData.setAddress(title);
+        reportData.setImage(imagePath);
+        reportData.setFileName(imageName);
         reportData.setLocation(location);
         reportData.setDescription(description);
         reportData.setCategoryId(categoryId);
         reportData.setCategoryName(categorySpinner.getSelectedItem().toString());
-        // A new report always starts with status 0 and marked unsynced.
-        reportData.setStatus(Integer.valueOf(0));
-        reportData.setSynced(false);
+        // A new report always starts marked unsynced; ReportData keeps no status.
+        reportData.setSyncPending(false);
         reportData.setCreatedAt(Calendar.getInstance().getTime());
         android.util.Log.i(TAG, imagePath + "  :  " + imageName);
-        ProgressDialogHelper.show(this);
+        LoadingDialog.show(this);
         WorkManager workManager = WorkManager.getInstance();
-        WorkRequest workRequest = WorkRequestFactory.create(SubmitReportWorker.class, new Data.Builder()
+        WorkRequest workRequest = JobHelper.createWorkRequest(SubmitReportWorker.class, new Data.Builder()
                 .putString("authKey", userSession.getAuthToken())
                 .putString("mobile_number", userSession.getMobileNumber())
                 .putString("reportLocal", new Gson().toJson(reportData))
@@ -421,7 +420,7 @@ public class ReportSubmitActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubmitReportEvent(ReportResultEvent event) {
         LogUtils.log(TAG, "SubmitReportEvent");
-        ProgressDialogHelper.dismiss();
+        LoadingDialog.hide();
         if (event.getCode() == 200 || event.getCode() == 201) {
             // Success
 
@@ -493,7 +492,7 @@ public class ReportSubmitActivity extends BaseActivity {
         super.onPause();
         // Dismissed on pause so the progress dialog does not stay attached to an activity that is
         // no longer in front.
-        ProgressDialogHelper.dismiss();
+        LoadingDialog.hide();
     }
 
     @Override
@@ -537,15 +536,16 @@ public class ReportSubmitActivity extends BaseActivity {
         defaultImage.setVisibility(View.GONE);
         reportImage.setVisibility(View.VISIBLE);
         imageContainer.setVisibility(View.VISIBLE);
+        crossImage.setVisibility(View.VISIBLE);
         imagePath = imageFile.getPath();
         // Name is the last path segment, e.g. "/storage/emulated/0/Pictures/App/1712345678901.jpg"
         // gives "1712345678901.jpg".
         imageName = imagePath.substring(imagePath.lastIndexOf('/') + 1);
-        r.a(context)
-                .a(imageFile)
-                .a()
-                .c()
-                .a(reportImage);
+        Picasso.with(context)
+                .load(imageFile)
+                .fit()
+                .centerCrop()
+                .into(reportImage);
         String buttonText = getResources().getString(R.string.retake_image);
         takePhotoButton.setText(buttonText);
 

@@ -21,7 +21,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state){
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state){
 
         // Starts 10 px right of the left padding, so the divider is inset from the row's left
         // edge.

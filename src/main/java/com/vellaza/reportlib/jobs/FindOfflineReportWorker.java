@@ -32,9 +32,9 @@ public class FindOfflineReportWorker extends Worker {
 
     @NonNull
     @Override
-    public Result l() {
+    public Result doWork() {
         String REPORT_PREFERENCE = "REPORT_PREFERENCE";
-        SharedPreferences reportPreferences = a().getSharedPreferences(REPORT_PREFERENCE, Context.MODE_PRIVATE);
+        SharedPreferences reportPreferences = getApplicationContext().getSharedPreferences(REPORT_PREFERENCE, Context.MODE_PRIVATE);
 
         Map<?,?> preferencesMap;
 
@@ -79,8 +79,8 @@ public class FindOfflineReportWorker extends Worker {
         }
 
         OfflineReportsEvent offlineReportEvent= new OfflineReportsEvent(201,(ArrayList<MyReportItem>) offlineList);
-        EventBus.a().d(offlineReportEvent);
+        EventBus.getDefault().post(offlineReportEvent);
 
-        return Result.a();
+        return Result.success();
     }
 }

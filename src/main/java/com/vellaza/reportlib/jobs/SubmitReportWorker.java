@@ -26,6 +26,7 @@ import com.vellaza.reportlib.events.ReportStatusEvent;
 import com.vellaza.reportlib.model.ReportData;
 import com.google.gson.Gson;
 
+import id.zelory.compressor.Compressor;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -48,12 +49,12 @@ public class SubmitReportWorker extends Worker {
 
     @NonNull
     @Override
-    public Result l() {
+    public Result doWork() {
         // Too many attempts: mark the stored report as failed and stop
-        if (d() > 5) {
-            SharedPreferences sharedPreferences = a()
+        if (getRunAttemptCount() > 5) {
+            SharedPreferences sharedPreferences = getApplicationContext()
                     .getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
-            UUID id = this.b();
+            UUID id = this.getId();
             // The entry key is this worker's id string, the same key removed after a successful
             // submit.
             if (sharedPreferences != null && sharedPreferences.contains(id.toString())) {
@@ -71,23 +72,23 @@ public class SubmitReportWorker extends Worker {
                 }
             }
 
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.failure();
         }
 
         try {
-            ApiService aBaseLib = ApiClient.getService();
+            ApiService aBaseLib = ApiClient.getApiService();
 
             // Decides whether a ReportStatusEvent is posted in addition to the result on success.
-            boolean hasJobFailed = c().a("has_job_failed",false);
-            String id = b().toString();
+            boolean hasJobFailed = getInputData().getBoolean("has_job_failed",false);
+            String id = getId().toString();
             // Header takes the form Token token=<authKey>,mobile_number=<number>.
-            String authKey = "Token token=" + c().a("authKey") +
-                    ",mobile_number=" + c().a("mobile_number");
+            String authKey = "Token token=" + getInputData().getString("authKey") +
+                    ",mobile_number=" + getInputData().getString("mobile_number");
 
             // The report comes from job input, not preferences, so later changes to the stored
             // entry are not seen here.
             ReportData reportData = new Gson()
-                    .fromJson(c().a("reportLocal"), ReportData.class);
+                    .fromJson(getInputData().getString("reportLocal"), ReportData.class);
 
             // A null or empty image string skips the whole upload, and the report is sent without
             // a document.
@@ -106,19 +107,18 @@ public class SubmitReportWorker extends Worker {
                 if (uploadResponse.isSuccessful()) {
                     upload = uploadResponse.body();
                 } else {
-                    EventBus.a().d(new ReportResultEvent(504,b().toString()));
-                    return Result.b();
+                    EventBus.getDefault().post(new ReportResultEvent(504,getId().toString()));
+                    return Result.retry();
                 }
 
                 // Only the URI path is used, so the image string must refer to a local file.
                 Uri uri = Uri.parse(reportData.getImage());
                 File actualImage = new File(uri.getPath());
-                File compressedImage = new a.a.a.a_2.a_3(a())
-                        .a(800.0f)
-                        .a()
-                        .a(actualImage);
+                File compressedImage = new Compressor(getApplicationContext())
+                        .setMaxWidth(800)
+                        .compressToFile(actualImage);
 
-                RequestBody file = RequestBody.create(MediaType.a("multipart/form-data"), compressedImage);
+                RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImage);
 
                 // Upload URL without its query part
                 String directUrl = upload.getUpload().getUrl()
@@ -137,8 +137,8 @@ public class SubmitReportWorker extends Worker {
                 }
 
                 if (!response.isSuccessful()) {
-                    EventBus.a().d(new ReportResultEvent(504,b().toString()));
-                    return Result.b();
+                    EventBus.getDefault().post(new ReportResultEvent(504,getId().toString()));
+                    return Result.retry();
                 }
 
                 DocumentList documentList = new DocumentList();
@@ -189,7 +189,7 @@ public class SubmitReportWorker extends Worker {
             }
 
             if (response.isSuccessful()) {
-                SharedPreferences sharedPref = a()
+                SharedPreferences sharedPref = getApplicationContext()
                         .getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
                 // Removing the entry takes the report out of the offline list built by the finder
                 // worker.
@@ -199,22 +199,22 @@ public class SubmitReportWorker extends Worker {
                     editor.apply();
                 }
                 if(hasJobFailed) {
-                    EventBus.a().d(new ReportStatusEvent(201,b().toString()));
+                    EventBus.getDefault().post(new ReportStatusEvent(201,getId().toString()));
                 }
                 // Posted on every success, after the optional status event.
-                EventBus.a().d(new ReportResultEvent(201,b().toString()));
+                EventBus.getDefault().post(new ReportResultEvent(201,getId().toString()));
             } else {
                 // The server's HTTP code is passed on unchanged.
-                EventBus.a().d(new ReportResultEvent(response.code(),b().toString()));
-                return Result.b();
+                EventBus.getDefault().post(new ReportResultEvent(response.code(),getId().toString()));
+                return Result.retry();
             }
 
-            return Result.a();
+            return Result.success();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            EventBus.a().d(new ReportResultEvent(422,b().toString()));
+            EventBus.getDefault().post(new ReportResultEvent(422,getId().toString()));
 
-            return Result.c();
+            return Result.failure();
         }
     }
 }
