@@ -18,10 +18,6 @@ public class DrawableUtils {
         return createStateSelector(color, Color.HSVToColor(Color.alpha(color), hsv), Color.LTGRAY);
     }
 
-    public static StateListDrawable createSelector(int color) {
-        return createStateListDrawable(color);
-    }
-
     public static StateListDrawable createStateSelector(int normalColor, int pressedColor, int disabledColor) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(disabledColor));
