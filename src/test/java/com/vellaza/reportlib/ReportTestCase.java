@@ -2,13 +2,11 @@ package com.vellaza.reportlib;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.vellaza.reportlib.activity.ReportSubmitActivity;
@@ -52,14 +50,6 @@ public abstract class ReportTestCase extends AppTestCase {
         ((EditText) form.findViewById(R.id.edtReportDescription)).setText(description);
         ((Spinner) form.findViewById(R.id.spnReportCategory)).setSelection(category);
         form.findViewById(R.id.btnReportSubmit).performClick();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static int visibility(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility();
     }
 
     /** A real JPEG, as the camera would leave it. */

@@ -2,9 +2,11 @@ package com.vellaza.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -66,6 +68,14 @@ public abstract class AppTestCase {
                 .putString(SessionManager.KEY_MOBILE_NUMBER, "9990001111")
                 .putString(SessionManager.KEY_USER_ID, "11")
                 .commit();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     /** Runs the main looper, where answers, events and WorkManager's callbacks arrive, until done. */

@@ -65,10 +65,6 @@ public class ProductHistoryDetailActivityTest extends AppTestCase {
         return ((TextView) view).getText().toString();
     }
 
-    private static int visibility(ProductHistoryDetailActivity activity, int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     @Test
     public void showsTheSignedInUsersProductOrderAndGoesBackToTheHistoryList() {
         ProductHistoryDetailActivity activity = open("products", "po-501", "order", 501, 0, "ProductHistoryListAdapter");
