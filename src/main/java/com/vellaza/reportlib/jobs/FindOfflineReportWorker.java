@@ -56,9 +56,10 @@ public class FindOfflineReportWorker extends Worker {
                 ReportData object = (new Gson()).fromJson(entry.getValue().toString(), ReportData.class);
                 MyReportItem item=new MyReportItem();
                 item.setAddress(object.getAddress());
-                // Category is attached only when a name was stored; the category id is not copied.
+                // Category is attached only when a name was stored, with the stored category id.
                 if(object.getCategoryName() !=null) {
                     SimpleObject simpleObject = new SimpleObject();
+                    simpleObject.setId(object.getCategoryId());
                     simpleObject.setName(object.getCategoryName());
                     item.setCategory(simpleObject);
 

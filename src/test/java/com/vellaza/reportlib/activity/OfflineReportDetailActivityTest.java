@@ -53,18 +53,28 @@ public class OfflineReportDetailActivityTest extends ReportTestCase {
     }
 
     @Test
-    public void aFailedReportWithoutWorkIsQueuedAgainAndItsSuccessReturnsToTheList() {
+    public void aFailedReportOpenedFromTheOfflineListIsSentAgainWithItsCategoryAndReturnsToTheList() {
         ReportData failed = new ReportData();
+        failed.setAddress("Pothole at the gate");
+        failed.setImage("");
+        failed.setCategoryId(1);
+        failed.setCategoryName("Roads");
         failed.setFailed(true);
         store(JOB_ID, failed);
-        OfflineReportDetailActivity activity = open("");
+        ReportActivity list = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        RecyclerView offline = list.findViewById(R.id.OfflineRecyclerview);
+        runUntil(() -> offline.getChildCount() == 1);
+        offline.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        shadowOf(list).clearNextStartedActivities(); // the list's permission request
+        OfflineReportDetailActivity activity = Robolectric.buildActivity(OfflineReportDetailActivity.class, detail).setup().get();
         runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("Try again", ShadowToast.getTextOfLatestToast());
         // Stored again under the new work's id, which removed it once the server took the report.
         assertTrue(storedKeys().isEmpty());
-        Intent list = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, list.getFlags());
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, back.getFlags());
     }
 }
