@@ -231,7 +231,7 @@ public class ReportActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     newReports = response.body().getReports();
                     pagination = response.body().getPagination();
-                    totalCount =pagination.getTotal_count();
+                    if (pagination!=null) totalCount =pagination.getTotal_count();
                     if (pagination!=null && reports.size()<totalCount) {
                         canLoadMore=true;
                     }

@@ -12,40 +12,23 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vellaza.baselib.ApiClient;
-import com.vellaza.baselib.ApiService;
 import com.vellaza.baselib.model.MyReport;
 import com.vellaza.baselib.model.MyReportItem;
 import com.vellaza.reportlib.R;
 import com.vellaza.reportlib.ReportTestCase;
 import com.vellaza.reportlib.model.ReportData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.net.InetSocketAddress;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ReportActivityTest extends ReportTestCase {
-    private HttpServer fake;
-
-    @After
-    public void stopFake() {
-        if (fake != null) fake.stop(0);
-    }
-
     private ActivityController<ReportActivity> launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(ReportActivity.class, launcher).setup();
@@ -86,22 +69,6 @@ public class ReportActivityTest extends ReportTestCase {
         assertEquals("2nd Cross, Park Street", row(list, 12, R.id.txtReportTitle));
     }
 
-    /** Points the app at a server on a free port that gives every call this answer. */
-    private void answerEveryCallWith(int code, String body) throws Exception {
-        stopFake();
-        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/api/", exchange -> {
-            exchange.sendResponseHeaders(code, body.length());
-            exchange.getResponseBody().write(body.getBytes());
-            exchange.close();
-        });
-        fake.start();
-        ReflectionHelpers.setStaticField(ApiClient.class, "apiService", new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + fake.getAddress().getPort() + "/api/")
-                .callbackExecutor(ContextCompat.getMainExecutor(context))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
-    }
-
     @Test
     public void answersOtherThanAPageOfReports() throws Exception {
         context.getSharedPreferences("USER_SESSION", 0).edit().putString("auth_token", "stale").commit();
@@ -118,13 +85,19 @@ public class ReportActivityTest extends ReportTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(unreachable, controller.get());
 
-        answerEveryCallWith(200, "{\"reports\":[],\"pagination\":{\"current_page\":1,\"total_count\":0}}");
+        answer("/api/ 200 {\"reports\":[{\"address\":\"Gate\"}]}");
+        ReportActivity unpaged = launch().get();
+        RecyclerView list = unpaged.findViewById(R.id.report_List_Recycler);
+        runUntil(() -> list.getChildCount() == 1);
+        assertEquals("Gate", row(list, 0, R.id.txtReportTitle));
+
+        answer("/api/ 200 {\"reports\":[],\"pagination\":{\"current_page\":1,\"total_count\":0}}");
         ReportActivity empty = launch().get();
         runUntil(() -> visibility(empty, R.id.llErrorLayout) == VISIBLE);
         assertEquals("You have not sent any reports yet.", text(empty, R.id.txtResponseMessage));
         assertEquals(GONE, visibility(empty, R.id.rlRecyclerviewContainer));
 
-        answerEveryCallWith(500, "{}");
+        answer("/api/ 500 {}");
         launch();
         runUntil(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
     }
