@@ -102,9 +102,16 @@ public class SubmitReportWorker extends Worker {
                 // First request asks the server for an upload target for this file name; its reply
                 // replaces upload.
                 Call<Upload> responseCall = aBaseLib.requestUpload(authKey, upload);
-                Response<Upload> uploadResponse = responseCall.execute();
+                Response<Upload> uploadResponse = null;
 
-                if (uploadResponse.isSuccessful()) {
+                try {
+                    uploadResponse = responseCall.execute();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                // A network error, like a refusal, leaves the report saved offline for a retry.
+                if (uploadResponse != null && uploadResponse.isSuccessful()) {
                     upload = uploadResponse.body();
                 } else {
                     EventBus.getDefault().post(new ReportResultEvent(504,getId().toString()));
@@ -136,7 +143,7 @@ public class SubmitReportWorker extends Worker {
                     e.printStackTrace();
                 }
 
-                if (!response.isSuccessful()) {
+                if (response == null || !response.isSuccessful()) {
                     EventBus.getDefault().post(new ReportResultEvent(504,getId().toString()));
                     return Result.retry();
                 }
@@ -157,6 +164,11 @@ public class SubmitReportWorker extends Worker {
                     documentObj = responseCallDoc.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+
+                if (documentObj == null) {
+                    EventBus.getDefault().post(new ReportResultEvent(504,getId().toString()));
+                    return Result.retry();
                 }
 
                 // Kept on reportData so the report created below is linked to the uploaded image.
@@ -188,7 +200,7 @@ public class SubmitReportWorker extends Worker {
                 e.printStackTrace();
             }
 
-            if (response.isSuccessful()) {
+            if (response != null && response.isSuccessful()) {
                 SharedPreferences sharedPref = getApplicationContext()
                         .getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
                 // Removing the entry takes the report out of the offline list built by the finder
@@ -204,8 +216,9 @@ public class SubmitReportWorker extends Worker {
                 // Posted on every success, after the optional status event.
                 EventBus.getDefault().post(new ReportResultEvent(201,getId().toString()));
             } else {
-                // The server's HTTP code is passed on unchanged.
-                EventBus.getDefault().post(new ReportResultEvent(response.code(),getId().toString()));
+                // The server's HTTP code is passed on unchanged; a network error counts as saved
+                // offline (504).
+                EventBus.getDefault().post(new ReportResultEvent(response != null ? response.code() : 504,getId().toString()));
                 return Result.retry();
             }
 

@@ -119,14 +119,30 @@ public class SubmitReportWorkerTest extends ReportTestCase {
         assertEquals(Arrays.asList(504, 401), events);
 
         ReportSubmitActivity form = openForm();
-        server.stop();
+        context.getSharedPreferences("USER_SESSION", 0).edit().putString("auth_token", "stale").commit();
         submit(form, "Bus stop shelter", "Roof panel hanging loose", 1);
         runUntil(() -> text(form, R.id.txtResponseMessage).length() > 0);
-        assertEquals(422, events.get(2));
+        assertEquals(401, events.get(2));
         assertEquals("Oops! Something went wrong.", text(form, R.id.txtResponseMessage));
         form.findViewById(R.id.btnAllForms).performClick();
         assertTrue(form.isFinishing());
         assertEquals(ReportSubmitActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNetworkErrorOrAnEmptyAnswerAtAnyStepKeepsTheReportForARetry() throws Exception {
+        String image = photo(new File(context.getCacheDir(), "lamp.jpg")).getPath();
+        server.stop(); // the upload request, then the report itself, can't reach the server
+        run(work(), "tok-1", image, WorkInfo.State.ENQUEUED);
+        run(work(), "tok-1", "", WorkInfo.State.ENQUEUED);
+        // The file's upload can't reach its URL; then the document gets an empty refusal.
+        String upload = "/api/uploads 200 {\"upload\":{\"content_type\":\"image/jpeg\",\"url\":";
+        answer(upload + "\"http://127.0.0.1:8089/api/put?s\"}}");
+        run(work(), "tok-1", image, WorkInfo.State.ENQUEUED);
+        answer(upload + "\"put?s\"}}", "/api/put 200 {}", "/api/documents 500 ");
+        run(work(), "tok-1", image, WorkInfo.State.ENQUEUED);
+        assertEquals(Arrays.asList(504, 504, 504, 504), events);
+        assertEquals(4, storedKeys().size());
     }
 
     @Test
