@@ -270,11 +270,14 @@ public class ReportSubmitActivity extends BaseActivity {
                         }
                     }
                     // A NullPointerException while binding the spinner is only logged; the spinner
-                    // keeps whatever adapter it had.
+                    // keeps whatever adapter it had. A category chosen before the reload, as when
+                    // the user comes back from the camera, stays chosen.
                     try {
+                        int chosen = categorySpinner.getSelectedItemPosition();
                         categoryAdapter = new ArrayAdapter<Category>(context, R.layout.spinner_item, categories);
                         categoryAdapter.setDropDownViewResource(R.layout.spinner_item);
                         categorySpinner.setAdapter(categoryAdapter);
+                        if (chosen > 0 && chosen < categories.size()) categorySpinner.setSelection(chosen);
                     } catch (NullPointerException e) {
                         android.util.Log.i(TAG,"Something wrong in the spinner");
                     }
@@ -367,10 +370,10 @@ public class ReportSubmitActivity extends BaseActivity {
         titleInput.setError(null);
         description = descriptionInput.getText().toString().trim();
         descriptionInput.setError(null);
-        // Spinner positions index straight into categories because the adapter is built on that
-        // same list; position 0 is the placeholder with id 0, which the click check above already
-        // excludes.
-        categoryId = categories.get(categorySpinner.getSelectedItemPosition()).getId();
+        // The selected item comes from the bound adapter, which keeps its list while onResume's
+        // reload is under way; position 0 is the placeholder with id 0, which the click check above
+        // already excludes.
+        categoryId = ((Category) categorySpinner.getSelectedItem()).getId();
         String parameters = title + " " + imagePath + " " + location + " " + description + " " + categoryId;
         android.util.Log.i(TAG, "Sent parameters:  " + categorySpinner.getSelectedItemId());
 
@@ -565,6 +568,7 @@ public class ReportSubmitActivity extends BaseActivity {
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -66,6 +68,22 @@ public class ReportSubmitActivityTest extends ReportTestCase {
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance().getWorkInfoById(UUID.fromString(id)).get().getState());
         assertEquals("Bus stop shelter", stored(id).getAddress());
         assertEquals("Street lights", stored(id).getCategoryName());
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTakingAPhotoStaysChosenWhenTheFormResumes() {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ReportSubmitActivity form = openForm();
+        Spinner spinner = form.findViewById(R.id.spnReportCategory);
+        SpinnerAdapter before = spinner.getAdapter();
+        spinner.setSelection(2);
+        getInstrumentation().callActivityOnResume(form); // back from the camera
+        runUntil(() -> spinner.getAdapter() != before);
+        assertEquals(2, spinner.getSelectedItemPosition());
+
+        getInstrumentation().callActivityOnResume(form); // and sent before the categories reload
+        submit(form, "Bus stop shelter", "Roof panel hanging loose", 2);
+        assertEquals(2, stored(storedKeys().get(0)).getCategoryId());
     }
 
     @Test
