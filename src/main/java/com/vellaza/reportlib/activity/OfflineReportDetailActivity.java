@@ -162,8 +162,10 @@ public class OfflineReportDetailActivity extends BaseActivity {
             supportDataUpdated.setAddress(reportItem.getAddress());
             supportDataUpdated.setImage(reportItem.getImage());
             // Keeps only the text after the last '/', e.g. "/x/y/pic.jpg" gives "pic.jpg". With no
-            // '/', lastIndexOf is -1 and the whole path is kept.
-            supportDataUpdated.setFileName(reportItem.getImage().substring(reportItem.getImage().lastIndexOf("/") + 1));
+            // '/', lastIndexOf is -1 and the whole path is kept. A report without an image keeps no
+            // name.
+            if (reportItem.getImage() != null)
+                supportDataUpdated.setFileName(reportItem.getImage().substring(reportItem.getImage().lastIndexOf("/") + 1));
 
             supportDataUpdated.setLocation(reportItem.getLocation());
             supportDataUpdated.setDescription(reportItem.getDescription());
@@ -249,7 +251,8 @@ public class OfflineReportDetailActivity extends BaseActivity {
         if (comments != null && comments.size() > 0) {
             commentContainer.setVisibility(View.VISIBLE);
             commentsRecycler.setLayoutManager(layoutManager);
-            commentsRecycler.addItemDecoration(new ListDividerDecoration(context));
+            if (commentsRecycler.getItemDecorationCount() == 0)
+                commentsRecycler.addItemDecoration(new ListDividerDecoration(context));
             commentsRecycler.setItemAnimator(new DefaultItemAnimator());
             adapter = new CommentAdapter(context, comments);
             commentsRecycler.setAdapter(adapter);

@@ -54,9 +54,18 @@ public class OfflineReportDetailActivityTest extends ReportTestCase {
 
     @Test
     public void aFailedReportOpenedFromTheOfflineListIsSentAgainWithItsCategoryAndReturnsToTheList() {
+        resubmit("");
+    }
+
+    @Test
+    public void aFailedReportStoredWithNoImageAtAllIsSentAgainToo() {
+        resubmit(null);
+    }
+
+    private void resubmit(String image) {
         ReportData failed = new ReportData();
         failed.setAddress("Pothole at the gate");
-        failed.setImage("");
+        failed.setImage(image);
         failed.setCategoryId(1);
         failed.setCategoryName("Roads");
         failed.setFailed(true);
