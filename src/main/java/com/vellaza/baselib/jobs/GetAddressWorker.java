@@ -40,7 +40,7 @@ public class GetAddressWorker extends Worker {
 
         try {
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            Address address = addressList.isEmpty() ? null : addressList.get(0);
+            Address address = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
             String addressText = "";
             if (address != null) {
                 // getMaxAddressLineIndex is the last index, hence <=. Every line gets a trailing

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +132,7 @@ public class ProductHistoryDetailActivityTest extends AppTestCase {
         assertEquals("Request ID", text(activity.findViewById(R.id.txtOrderIdText)));
         assertEquals(View.GONE, visibility(activity, R.id.llPaymentStatus));
 
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoriesListPaymentActivity.class.getName(), next.getComponent().getClassName());

@@ -61,10 +61,6 @@ public class CrmClient {
     public CrmClient() {
     }
 
-    /**
-     * Sets only the first ten fields. clientName, numberOfDeals and totalAmount stay null until
-     * their setters run or Gson fills them.
-     */
     public CrmClient(Integer id, Integer appuserId, String displayId, String followUpNote, String followUpTime, String createdAt, String updatedAt, String appuserName, Author author, List<Field> fields, String clientName, Integer numberOfDeals, Double totalAmount) {
         this.id = id;
         this.appuserId = appuserId;
@@ -76,6 +72,9 @@ public class CrmClient {
         this.appuserName = appuserName;
         this.author = author;
         this.fields = fields;
+        this.clientName = clientName;
+        this.numberOfDeals = numberOfDeals;
+        this.totalAmount = totalAmount;
     }
 
     public Integer getId() {
