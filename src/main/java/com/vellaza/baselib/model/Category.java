@@ -26,7 +26,7 @@ public class Category {
         return categoryName;
     }
 
-    public void setCategorytName(Sender categoryName) {
+    public void setCategoryName(Sender categoryName) {
         this.categoryName = categoryName;
     }
 

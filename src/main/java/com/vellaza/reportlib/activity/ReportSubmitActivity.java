@@ -257,7 +257,7 @@ public class ReportSubmitActivity extends BaseActivity {
                     Category category = new Category();
                     Sender sender = new Sender();
                     sender.setText(getResources().getString(R.string.report_category_default));
-                    category.setCategorytName(sender);
+                    category.setCategoryName(sender);
                     category.setId(0);
                     categories.add(category);
                     for (Category item : response.body()) {
