@@ -115,14 +115,14 @@ public class OfflineReportDetailActivity extends BaseActivity {
             public void run() {
                 // Stays null when the lookup throws or returns no future, so a lookup error counts
                 // as a missing job and leads to a resubmit.
-                WorkInfo workInfo1 = null;
+                WorkInfo workInfo = null;
                 WorkManager workManager = WorkManager.getInstance();
                 try {
                     // Waiting on the future blocks until the lookup finishes, which is why this
                     // runs on its own thread rather than the main thread.
                     ListenableFuture<WorkInfo> futureJobInfo = workManager.getWorkInfoById(UUID.fromString(reportItem.getJOB_ID()));
                     if (futureJobInfo != null) {
-                        workInfo1 = futureJobInfo.get();
+                        workInfo = futureJobInfo.get();
                     }
                 } catch (ExecutionException e) {
                     e.printStackTrace();
@@ -131,7 +131,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
                 }
                 // "UNKNOWN" is the only job id resubmitOfflineReport acts on; any other value
                 // makes it do nothing.
-                if (workInfo1 == null || workInfo1.getState() == WorkInfo.State.FAILED) {
+                if (workInfo == null || workInfo.getState() == WorkInfo.State.FAILED) {
                     resubmitOfflineReport("UNKNOWN");
                 }
             }
@@ -188,11 +188,11 @@ public class OfflineReportDetailActivity extends BaseActivity {
                     .build(), true);
             // The new request's id becomes the preference key for this copy of the report. An
             // entry already under that key is left as is.
-            String jobID3 = workRequest.getId().toString();
+            String newJobId = workRequest.getId().toString();
             SharedPreferences.Editor editor = preferences.edit();
 
-            if (!preferences.contains(jobID3)) {
-                editor.putString(jobID3, gson.toJson(supportDataUpdated));
+            if (!preferences.contains(newJobId)) {
+                editor.putString(newJobId, gson.toJson(supportDataUpdated));
                 // commit writes synchronously, so the entry is stored before the request is
                 // enqueued.
                 editor.commit();
@@ -201,7 +201,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
             if (!NetworkUtils.isConnected()) {
                 // Without a connection, subscribers are told at once about the queued report,
                 // keyed by the new id.
-                EventBus.getDefault().post(new ReportResultEvent(504, jobID3));
+                EventBus.getDefault().post(new ReportResultEvent(504, newJobId));
             }
             // Runs after the copy is stored under the new id, so the report is never left without
             // an entry. It ends up under one key only.

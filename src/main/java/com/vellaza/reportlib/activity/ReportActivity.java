@@ -221,9 +221,9 @@ public class ReportActivity extends BaseActivity {
         // Shows the loading footer while the request runs. Both callbacks remove it again.
         setLoading(false);
         // The Authorization value combines the stored token and mobile number in one string.
-        String Tokens = "Token token=" + sessionManager.getAuthToken() + ",mobile_number=" + sessionManager.getMobileNumber();
+        String authToken = "Token token=" + sessionManager.getAuthToken() + ",mobile_number=" + sessionManager.getMobileNumber();
 
-        reportApi.getMyReports(Tokens,nextPage,"page_data").enqueue(new Callback<MyReportList>() {
+        reportApi.getMyReports(authToken,nextPage,"page_data").enqueue(new Callback<MyReportList>() {
             @Override
             public void onResponse(Call<MyReportList> call, Response<MyReportList> response) {
                 setLoading(true);

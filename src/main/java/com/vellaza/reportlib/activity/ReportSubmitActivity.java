@@ -307,7 +307,7 @@ public class ReportSubmitActivity extends BaseActivity {
         final String cancelOption = getResources().getString(R.string.image_option_cancel);
         final String title = getResources().getString(R.string.image_option_builder);
         final CharSequence[] options = {takePhotoOption, chooseGalleryOption, cancelOption};
-        final String title2 = getResources().getString(R.string.gallery_option);
+        final String chooserTitle = getResources().getString(R.string.gallery_option);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setItems(options, new DialogInterface.OnClickListener() {
@@ -351,7 +351,7 @@ public class ReportSubmitActivity extends BaseActivity {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     galleryIntent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(galleryIntent, title2), 200);
+                    startActivityForResult(Intent.createChooser(galleryIntent, chooserTitle), 200);
                 } else if (options[item].equals(cancelOption)) {
                     dialog.dismiss();
                 }

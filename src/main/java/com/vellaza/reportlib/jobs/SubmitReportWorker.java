@@ -76,7 +76,7 @@ public class SubmitReportWorker extends Worker {
         }
 
         try {
-            ApiService aBaseLib = ApiClient.getApiService();
+            ApiService apiService = ApiClient.getApiService();
 
             // Decides whether a ReportStatusEvent is posted in addition to the result on success.
             boolean hasJobFailed = getInputData().getBoolean("has_job_failed",false);
@@ -101,7 +101,7 @@ public class SubmitReportWorker extends Worker {
 
                 // First request asks the server for an upload target for this file name; its reply
                 // replaces upload.
-                Call<Upload> responseCall = aBaseLib.requestUpload(authKey, upload);
+                Call<Upload> responseCall = apiService.requestUpload(authKey, upload);
                 Response<Upload> uploadResponse = null;
 
                 try {
@@ -132,7 +132,7 @@ public class SubmitReportWorker extends Worker {
                         .substring(0, upload.getUpload().getUrl().lastIndexOf('?'));
 
                 Call<ResponseBody> call =
-                        aBaseLib.uploadFile(upload.getUpload().getUrl(),
+                        apiService.uploadFile(upload.getUpload().getUrl(),
                                 upload.getUpload().getContentType(),
                                 file);
                 Response<ResponseBody> response = null;
@@ -158,7 +158,7 @@ public class SubmitReportWorker extends Worker {
                 Document document = new Document();
                 document.setDocument(documentList);
 
-                Call<Document> responseCallDoc = aBaseLib.createDocument(authKey, document);
+                Call<Document> responseCallDoc = apiService.createDocument(authKey, document);
                 Document documentObj = null;
                 try {
                     documentObj = responseCallDoc.execute().body();
@@ -191,7 +191,7 @@ public class SubmitReportWorker extends Worker {
             MyReport myReport = new MyReport();
             myReport.setReport(myReportItem);
 
-            Call<MyReport> call = aBaseLib.createReport(authKey, myReport);
+            Call<MyReport> call = apiService.createReport(authKey, myReport);
             Response<MyReport> response = null;
 
             try {
