@@ -398,14 +398,14 @@ public class ReportActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Every permission starts as 0, PackageManager.PERMISSION_GRANTED, so one left out
-                // of this request counts as granted.
+                // Every permission starts as granted, so one left out of this request counts as
+                // granted.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put("android.permission.ACCESS_FINE_LOCATION", 0);
-                perms.put("android.permission.ACCESS_COARSE_LOCATION", 0);
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
-                perms.put("android.permission.CAMERA", 0);
+                perms.put("android.permission.ACCESS_FINE_LOCATION", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.ACCESS_COARSE_LOCATION", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
                 // An empty result, as when the request is interrupted, changes nothing.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
@@ -414,8 +414,8 @@ public class ReportActivity extends BaseActivity {
 
                     // With all five granted, the activity is recreated so it starts again with
                     // them.
-                    if (perms.get("android.permission.ACCESS_FINE_LOCATION") == 0 && (perms.get("android.permission.ACCESS_COARSE_LOCATION") == 0) && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && perms.get("android.permission.READ_EXTERNAL_STORAGE") == 0 && perms.get("android.permission.CAMERA") == 0)
+                    if (perms.get("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && (perms.get("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
                         recreate();
                     else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
@@ -427,13 +427,13 @@ public class ReportActivity extends BaseActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE and asks again. -2 is
-                                    // BUTTON_NEGATIVE and closes the screen.
-                                    case -1:
+                                    // The positive button asks again, the negative one closes
+                                    // the screen.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         checkAndRequestPermissions();
                                         break;
 
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         finish();
                                         break;
                                 }

@@ -179,8 +179,8 @@ public class ReportSubmitActivity extends BaseActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. This file holds the report JSON keyed by work request id.
-        preferences = getSharedPreferences("REPORT_PREFERENCE", 0);
+        // This file holds the report JSON keyed by work request id.
+        preferences = getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
     }
 
     /**
