@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
 
 
 
-        progressBar = (ProgressBar) findViewById(R.id.webviewlib_progressBar);
+        progressBar = findViewById(R.id.webviewlib_progressBar);
 
         loadPage();
     }
@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
      * setup.
      */
     public void loadPage() {
-        WebView webView = (WebView) findViewById(R.id.webviewlib_webview);
+        WebView webView = findViewById(R.id.webviewlib_webview);
         webView.setWebViewClient(new PageClient() );
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(targetUrl);

@@ -99,7 +99,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
-            reportItem = (MyReportItem) bundle.getParcelable("MYREPORT_ITEM");
+            reportItem = bundle.getParcelable("MYREPORT_ITEM");
         preferences = getSharedPreferences("REPORT_PREFERENCE", Context.MODE_PRIVATE);
         String ref_num = getIntent().getStringExtra("ref_num");
         navigationDrawer.getToggle().setEnabled(false);
@@ -171,7 +171,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
             supportDataUpdated.setDescription(reportItem.getDescription());
             supportDataUpdated.setCategoryId(reportItem.getCategory().getId());
             supportDataUpdated.setCategoryName(reportItem.getCategory().getName());
-            supportDataUpdated.setDocumentId(Integer.valueOf(0));
+            supportDataUpdated.setDocumentId(0);
             supportDataUpdated.setSyncPending(false);
             supportDataUpdated.setCreatedAt(reportItem.getCreatedAt());
             Message m = handler.obtainMessage();
@@ -216,17 +216,17 @@ public class OfflineReportDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        offlineContainer = (LinearLayout)findViewById(R.id.llOffline);
-        offlineText = (ApplicationTextView)findViewById(R.id.txtOffline);
-        topicText = (ApplicationTextView)findViewById(R.id.txtTopic);
-        categoryText = (ApplicationTextView)findViewById(R.id.txtCategory);
-        dateTimeText = (ApplicationTextView)findViewById(R.id.txtDateTime);
-        statusText = (ApplicationTextView)findViewById(R.id.txtStatus);
-        descriptionText = (ApplicationTextView)findViewById(R.id.txtDescription);
-        imageContainer = (LinearLayout)findViewById(R.id.llImageRecyclerContainer);
-        commentContainer = (LinearLayout)findViewById(R.id.llCommentRecyclerContainer);
-        reportImage = (ImageView)findViewById(R.id.imgReportImage);
-        commentsRecycler = (RecyclerView)findViewById(R.id.recyclerComments);
+        offlineContainer = findViewById(R.id.llOffline);
+        offlineText = findViewById(R.id.txtOffline);
+        topicText = findViewById(R.id.txtTopic);
+        categoryText = findViewById(R.id.txtCategory);
+        dateTimeText = findViewById(R.id.txtDateTime);
+        statusText = findViewById(R.id.txtStatus);
+        descriptionText = findViewById(R.id.txtDescription);
+        imageContainer = findViewById(R.id.llImageRecyclerContainer);
+        commentContainer = findViewById(R.id.llCommentRecyclerContainer);
+        reportImage = findViewById(R.id.imgReportImage);
+        commentsRecycler = findViewById(R.id.recyclerComments);
         imageContainer.setVisibility(View.GONE);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         offlineContainer.setVisibility(View.VISIBLE);

@@ -102,21 +102,21 @@ public class ReportActivity extends BaseActivity {
         context = this;
         // The result is not used, so loading continues while the permission request is pending.
         checkAndRequestPermissions();
-        scrollView=(NestedScrollView)findViewById(R.id.nestedScrollView);
-        offlineLayout = (LinearLayout) findViewById(R.id.llOffline);
-        offlineRecycler = (RecyclerView) findViewById(R.id.OfflineRecyclerview);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.reportlib_report_coordinator_layout);
-        sendButton = (ApplicationButton) findViewById(R.id.btnSend);
+        scrollView=findViewById(R.id.nestedScrollView);
+        offlineLayout = findViewById(R.id.llOffline);
+        offlineRecycler = findViewById(R.id.OfflineRecyclerview);
+        coordinatorLayout = findViewById(R.id.reportlib_report_coordinator_layout);
+        sendButton = findViewById(R.id.btnSend);
         StateListDrawable drawable = DrawableUtils.createStateListDrawable(getResources().getColor(R.color.primary_color_one));
         sendButton.setBackground(drawable);
-        recyclerviewContainer = (RelativeLayout) findViewById(R.id.rlRecyclerviewContainer);
-        errorLayout = (LinearLayout) findViewById(R.id.llErrorLayout);
-        responseMessage = (ApplicationTextView) findViewById(R.id.txtResponseMessage);
-        responseStatus = (ImageView) findViewById(R.id.icResponseStatus);
+        recyclerviewContainer = findViewById(R.id.rlRecyclerviewContainer);
+        errorLayout = findViewById(R.id.llErrorLayout);
+        responseMessage = findViewById(R.id.txtResponseMessage);
+        responseStatus = findViewById(R.id.icResponseStatus);
         navigationDrawer.getToggle().setEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        reportList = (RecyclerView) findViewById(R.id.report_List_Recycler);
+        reportList = findViewById(R.id.report_List_Recycler);
         preferences = getSharedPreferences("REPORT_PREFERENCE",Context.MODE_PRIVATE);
 
         setSelectedNavigationItem(7L);
@@ -301,7 +301,7 @@ public class ReportActivity extends BaseActivity {
                     });
             snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.snackbar_icon));
             View snackbarView = snackbar.getView();
-            TextView textView = (TextView) snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(context, R.color.snackbar_text));
             snackbar.show();
         } else {
@@ -371,7 +371,7 @@ public class ReportActivity extends BaseActivity {
         int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
 
-        List permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
         if (locationFinePermission != PackageManager.PERMISSION_GRANTED)
             permissions.add("android.permission.ACCESS_FINE_LOCATION");
         if (locationCoarsePermission != PackageManager.PERMISSION_GRANTED)
@@ -386,7 +386,7 @@ public class ReportActivity extends BaseActivity {
         // Requests only the permissions not yet granted, under request code 1, which
         // onRequestPermissionsResult matches.
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
             // False means a request was started and its outcome arrives in
             // onRequestPermissionsResult.
             return false;
