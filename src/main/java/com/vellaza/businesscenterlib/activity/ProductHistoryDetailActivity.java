@@ -313,8 +313,7 @@ public class ProductHistoryDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Output uses the device's default locale and time zone.
-        String date = sdf.format(newDate);
-        return date;
+        return sdf.format(newDate);
     }
 
     @Override

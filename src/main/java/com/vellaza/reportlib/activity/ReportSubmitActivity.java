@@ -78,7 +78,7 @@ public class ReportSubmitActivity extends BaseActivity {
     private ArrayList<Category> categories;
     private Spinner categorySpinner;
     private Context context;
-    java.io.File imageFile;
+    File imageFile;
     String imagePath = "";
     String imageName = "";
     int categoryId = 0;
@@ -279,7 +279,7 @@ public class ReportSubmitActivity extends BaseActivity {
                         categorySpinner.setAdapter(categoryAdapter);
                         if (chosen > 0 && chosen < categories.size()) categorySpinner.setSelection(chosen);
                     } catch (NullPointerException e) {
-                        android.util.Log.i(TAG,"Something wrong in the spinner");
+                        Log.i(TAG,"Something wrong in the spinner");
                     }
                 } else if (response.code() == 401) {
                     LogUtils.log(TAG,getResources().getString(R.string.unauthorized_access)
@@ -295,7 +295,7 @@ public class ReportSubmitActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<List<Category>> call, Throwable t) {
-                android.util.Log.i(TAG,"Network Failure");
+                Log.i(TAG,"Network Failure");
             }
         });
     }
@@ -325,12 +325,12 @@ public class ReportSubmitActivity extends BaseActivity {
                     // File name is the current time in milliseconds plus ".jpg", e.g.
                     // "1712345678901.jpg".
                     imageName = "" + System.currentTimeMillis() + ".jpg";
-                    imageFile = new java.io.File(sd, imageName);
-                    android.util.Log.i("destination ImageURI: ", imagePath);
+                    imageFile = new File(sd, imageName);
+                    Log.i("destination ImageURI: ", imagePath);
                     if (!imageFile.exists()) {
                         File dir = new File(sd);
                         dir.mkdirs();
-                        android.util.Log.i("New Folder created!", sd);
+                        Log.i("New Folder created!", sd);
                     }
 
                     // The path is saved before launching the camera because with EXTRA_OUTPUT the
@@ -374,8 +374,7 @@ public class ReportSubmitActivity extends BaseActivity {
         // reload is under way; position 0 is the placeholder with id 0, which the click check above
         // already excludes.
         categoryId = ((Category) categorySpinner.getSelectedItem()).getId();
-        String parameters = title + " " + imagePath + " " + location + " " + description + " " + categoryId;
-        android.util.Log.i(TAG, "Sent parameters:  " + categorySpinner.getSelectedItemId());
+        Log.i(TAG, "Sent parameters:  " + categorySpinner.getSelectedItemId());
 
         ReportData reportData = new ReportData();
         reportData.setAddress(title);
@@ -388,7 +387,7 @@ public class ReportSubmitActivity extends BaseActivity {
         // A new report always starts marked unsynced; ReportData keeps no status.
         reportData.setSyncPending(false);
         reportData.setCreatedAt(Calendar.getInstance().getTime());
-        android.util.Log.i(TAG, imagePath + "  :  " + imageName);
+        Log.i(TAG, imagePath + "  :  " + imageName);
         LoadingDialog.show(this);
         WorkManager workManager = WorkManager.getInstance();
         WorkRequest workRequest = JobHelper.createWorkRequest(SubmitReportWorker.class, new Data.Builder()
@@ -527,7 +526,7 @@ public class ReportSubmitActivity extends BaseActivity {
                 cursor.close();
 
                 imagePath = selectedImagePath;
-                showImage(new java.io.File(imagePath));
+                showImage(new File(imagePath));
             }
         } else {
             resetImage();
@@ -572,9 +571,8 @@ public class ReportSubmitActivity extends BaseActivity {
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                Uri tmp = context.getContentResolver()
+                uri = context.getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                uri = tmp;
             }
         }
         return uri;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -72,7 +71,7 @@ public class SubmitReportWorker extends Worker {
                 }
             }
 
-            return ListenableWorker.Result.failure();
+            return Result.failure();
         }
 
         try {
