@@ -150,30 +150,30 @@ public class OfflineReportDetailActivity extends BaseActivity {
     public void resubmitOfflineReport(String jobID) {
         Gson gson = new Gson();
         String str = preferences.getString(reportItem.getJOB_ID(), null);
-        ReportData supportData = null;
+        ReportData storedReport = null;
         if (str != null) {
-            supportData = gson.fromJson(str, ReportData.class);
+            storedReport = gson.fromJson(str, ReportData.class);
 
         }
 
-        if (jobID.equals("UNKNOWN") && supportData != null && supportData.isFailed()) {
+        if (jobID.equals("UNKNOWN") && storedReport != null && storedReport.isFailed()) {
             LogUtils.log(TAG, "JOB_ID:::" + jobID);
-            ReportData supportDataUpdated = new ReportData();
-            supportDataUpdated.setAddress(reportItem.getAddress());
-            supportDataUpdated.setImage(reportItem.getImage());
+            ReportData newReport = new ReportData();
+            newReport.setAddress(reportItem.getAddress());
+            newReport.setImage(reportItem.getImage());
             // Keeps only the text after the last '/', e.g. "/x/y/pic.jpg" gives "pic.jpg". With no
             // '/', lastIndexOf is -1 and the whole path is kept. A report without an image keeps no
             // name.
             if (reportItem.getImage() != null)
-                supportDataUpdated.setFileName(reportItem.getImage().substring(reportItem.getImage().lastIndexOf("/") + 1));
+                newReport.setFileName(reportItem.getImage().substring(reportItem.getImage().lastIndexOf("/") + 1));
 
-            supportDataUpdated.setLocation(reportItem.getLocation());
-            supportDataUpdated.setDescription(reportItem.getDescription());
-            supportDataUpdated.setCategoryId(reportItem.getCategory().getId());
-            supportDataUpdated.setCategoryName(reportItem.getCategory().getName());
-            supportDataUpdated.setDocumentId(0);
-            supportDataUpdated.setSyncPending(false);
-            supportDataUpdated.setCreatedAt(reportItem.getCreatedAt());
+            newReport.setLocation(reportItem.getLocation());
+            newReport.setDescription(reportItem.getDescription());
+            newReport.setCategoryId(reportItem.getCategory().getId());
+            newReport.setCategoryName(reportItem.getCategory().getName());
+            newReport.setDocumentId(0);
+            newReport.setSyncPending(false);
+            newReport.setCreatedAt(reportItem.getCreatedAt());
             Message m = handler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putString("try_again_message", getResources().getString(R.string.try_again));
@@ -183,7 +183,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
             OneTimeWorkRequest workRequest = JobHelper.createWorkRequest(SubmitReportWorker.class, new Data.Builder()
                     .putString("authKey", sessionManager.getAuthToken())
                     .putString("mobile_number", sessionManager.getMobileNumber())
-                    .putString("reportLocal", gson.toJson(supportDataUpdated))
+                    .putString("reportLocal", gson.toJson(newReport))
                     .putBoolean("has_job_failed", true)
                     .build(), true);
             // The new request's id becomes the preference key for this copy of the report. An
@@ -192,7 +192,7 @@ public class OfflineReportDetailActivity extends BaseActivity {
             SharedPreferences.Editor editor = preferences.edit();
 
             if (!preferences.contains(newJobId)) {
-                editor.putString(newJobId, gson.toJson(supportDataUpdated));
+                editor.putString(newJobId, gson.toJson(newReport));
                 // commit writes synchronously, so the entry is stored before the request is
                 // enqueued.
                 editor.commit();

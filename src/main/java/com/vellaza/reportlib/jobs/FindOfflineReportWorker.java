@@ -53,25 +53,25 @@ public class FindOfflineReportWorker extends Worker {
         for (Map.Entry<?,?> entry : preferencesMap.entrySet()) {
             // Null values are skipped; any other value must be ReportData JSON or Gson throws.
             if(entry.getValue()!= null){
-                ReportData object = (new Gson()).fromJson(entry.getValue().toString(), ReportData.class);
+                ReportData reportData = (new Gson()).fromJson(entry.getValue().toString(), ReportData.class);
                 MyReportItem item=new MyReportItem();
-                item.setAddress(object.getAddress());
+                item.setAddress(reportData.getAddress());
                 // Category is attached only when a name was stored, with the stored category id.
-                if(object.getCategoryName() !=null) {
+                if(reportData.getCategoryName() !=null) {
                     SimpleObject simpleObject = new SimpleObject();
-                    simpleObject.setId(object.getCategoryId());
-                    simpleObject.setName(object.getCategoryName());
+                    simpleObject.setId(reportData.getCategoryId());
+                    simpleObject.setName(reportData.getCategoryName());
                     item.setCategory(simpleObject);
 
                 }
-                item.setDescription(object.getDescription());
-                item.setLocation(object.getLocation());
-                item.setId(object.getId());
-                item.setCreatedAt(object.getCreatedAt());
+                item.setDescription(reportData.getDescription());
+                item.setLocation(reportData.getLocation());
+                item.setId(reportData.getId());
+                item.setCreatedAt(reportData.getCreatedAt());
                 // Every stored entry is marked offline, including ones flagged failed.
                 item.setStatus("offline");
-                item.setImage(object.getImage());
-                Log.i("TAG","JOB ID::"+object.getImage());
+                item.setImage(reportData.getImage());
+                Log.i("TAG","JOB ID::"+reportData.getImage());
                 // The preference key, the same key the submit worker reads and removes, becomes
                 // the item's JOB_ID.
                 item.setJOB_ID((String) entry.getKey());
